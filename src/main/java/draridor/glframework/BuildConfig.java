@@ -1,0 +1,5 @@
+package draridor.glframework;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

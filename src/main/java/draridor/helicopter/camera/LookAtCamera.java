@@ -1,7 +1,6 @@
 package draridor.helicopter.camera;
 
 import android.opengl.GLU;
-import android.util.FloatMath;
 
 import draridor.helicopter.Vector3;
 import draridor.helicopter.object.Helicopter;
@@ -79,8 +78,8 @@ public class LookAtCamera {
         // With xR 0, zRot2 is 35·cos(30 + pitch). At pitch 0 that is about 30.3, so the camera
         // rises about 10.3.
         float xR = 0, zR = 35, rotRadX = (30 + helicopter.rotate.x) * TO_RADIANS;
-        float cosRX = FloatMath.cos(rotRadX);
-        float sinRX = FloatMath.sin(rotRadX);
+        float cosRX = (float) Math.cos(rotRadX);
+        float sinRX = (float) Math.sin(rotRadX);
         float zRot2 = cosRX * zR - sinRX * xR;
         float yRot2 = 15 - (5 * sinRX + cosRX * xR);
         position.y += zRot2 - 20;
@@ -89,8 +88,8 @@ public class LookAtCamera {
         // y0 is 0, so this orbits 25 units around the yaw plus 7° per unit of yAccel. Yaw 0 and
         // yAccel 0 add (0, 0, 25).
         float rotRad = (helicopter.rotate.y + 7 * helicopter.yAccel) * TO_RADIANS;
-        float cos = FloatMath.cos(rotRad);
-        float sin = FloatMath.sin(rotRad);
+        float cos = (float) Math.cos(rotRad);
+        float sin = (float) Math.sin(rotRad);
         float zRot = radius * cos - y0 * sin;
         float xRot = radius * sin + y0 * cos;
         position.x += xRot;

@@ -555,7 +555,7 @@ public class GameMainScreen extends Screen {
 			// OpenGL pixels are RGBA and bottom-up, Android bitmaps are
 			// ARGB and top-down, so swap red/blue and flip the rows
 			for (int j = 0; j < w; j++) {
-				int pix = b[i * w + j];
+				int pix = b[(i + y) * w + j];
 				// For example, 0xFF0000FF as read becomes 0xFFFF0000: alpha and green stay, red
 				// and blue swap.
 				int pb = (pix >> 16) & 0xff;

@@ -2,7 +2,6 @@ package draridor.helicopter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import draridor.helicopter.event.Input;

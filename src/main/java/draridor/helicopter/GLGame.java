@@ -131,12 +131,20 @@ public abstract class GLGame extends Activity implements IGame, GLSurfaceView.Re
     {
 		Log.d("WSTATE","onPause");
 		// The GL thread reads this flag on its next frame. Finished makes it pause and dispose the
-		// screen, while Paused only pauses it.
+		// screen, while Paused only pauses it. A running GL thread is waited for, so that it has
+		// handed the screen over before glView.onPause stops it.
 		synchronized (stateChanged) {
+			boolean drawing = state == GLGameState.Running;
 			if (isFinishing())
 				state = GLGameState.Finished;
 			else
 				state = GLGameState.Paused;
+			while (drawing && state != GLGameState.Idle) {
+				try {
+					stateChanged.wait();
+				} catch (InterruptedException e) {
+				}
+			}
 		}
 		wakeLock.release();
 		glView.onPause();
@@ -169,15 +177,16 @@ public abstract class GLGame extends Activity implements IGame, GLSurfaceView.Re
     
 	/**
 	 * Runs on the GL thread when the surface is first created and whenever the GL context is
-	 * recreated. Only the first call fetches the start screen; later calls resume the existing one
-	 * so it can reload textures.
+	 * recreated. A call that finds no screen yet, also after a pause that came before the first
+	 * surface, fetches the start screen; later calls resume the existing one so it can reload
+	 * textures.
 	 */
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		GL11 gl11 = (GL11) gl;
 		glGraphics.setGL(gl11);
 		Log.d("WSTATE","onSurfaceCreated");
 		synchronized (stateChanged) {
-			if (state == GLGameState.Initialized)
+			if (screen == null)
 				screen = getStartScreen();
 			state = GLGameState.Running;
 			if(screen != null)
@@ -203,7 +212,12 @@ public abstract class GLGame extends Activity implements IGame, GLSurfaceView.Re
 			startTime = System.nanoTime();
             if(screen != null)
            {
-			screen.update(deltaTime);
+			// Screens write state when they switch; under the lock that cannot undo a pause that
+			// onPause has just asked for.
+			synchronized (stateChanged) {
+				if (this.state == GLGameState.Running)
+					screen.update(deltaTime);
+			}
 			screen.present(deltaTime);
            }
 		}
@@ -271,6 +285,7 @@ public abstract class GLGame extends Activity implements IGame, GLSurfaceView.Re
 		try {
 			istr = c.open(filePath);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 
 		} catch (IOException e) {
 			Log.d("GLGAME", "getBitmapFromAsset "+e.toString());

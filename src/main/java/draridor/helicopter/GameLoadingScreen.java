@@ -113,6 +113,7 @@ public class GameLoadingScreen extends Screen {
 
 	@Override
 	public void dispose() {
-
+		texLoading.dispose();
+		texLoadingText.dispose();
 	}
 }

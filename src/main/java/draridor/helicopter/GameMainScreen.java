@@ -303,9 +303,10 @@ public class GameMainScreen extends Screen {
 					sp.play(soundIdShot, 0.2f, 0.2f, 0, 0, 1);
 					float kb = 1f;
 					
-					// The bullet speed factor doubles when the fixed frame rate is under 20.
-					if(fpsCounter.fixfps < 20 ) kb = 2f;
-					else if(fpsCounter.fixfps < 15 ) kb = 3f;
+					// The bullet speed factor doubles when the fixed frame rate is under 20 or not
+					// fixed yet (0), and triples once it is fixed under 15.
+					if(fpsCounter.fixfps > 0 && fpsCounter.fixfps < 15 ) kb = 3f;
+					else if(fpsCounter.fixfps < 20 ) kb = 2f;
 					
 					MainActivity.worldBullets
 							.add(new Bullet(MainActivity.bullet, -0.15f * kb,
@@ -577,8 +578,11 @@ public class GameMainScreen extends Screen {
 			f.createNewFile();
 
 			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(data);
-			fo.close();
+			try {
+				fo.write(data);
+			} finally {
+				fo.close();
+			}
 		} catch (Exception e) {
 			Log.d("Image", e.toString());
 		}
@@ -608,8 +612,21 @@ public class GameMainScreen extends Screen {
 		
 	}
 
+	/**
+	 * Frees this screen's sound pools and textures. The shared gameTextures stay, since the next
+	 * screen uses them.
+	 */
 	@Override
 	public void dispose() {
-
+		sp.release();
+		sp2.release();
+		texButton.dispose();
+		texSight.dispose();
+		texFire1.dispose();
+		texFailed.dispose();
+		texSuccess.dispose();
+		texPaused.dispose();
+		texPause.dispose();
+		texResult.dispose();
 	}
 }

@@ -68,12 +68,13 @@ public class MainActivity extends GLGame {
 	SoundPool spExplosion;
 	int soundIdExplosion;
 	
-	public boolean loaded=false;
+	public static volatile boolean loaded=false;
 	
 	/**
 	 * Runs on the worker thread started in getStartScreen. loaded is set only as the last step, so
 	 * once it reads true every static field below has been assigned. helicopter is assigned
-	 * partway through, so a non-null helicopter does not mean loading has finished.
+	 * partway through, so a non-null helicopter does not mean loading has finished. Like those
+	 * fields, loaded is static, so an activity made again sees a load that another one started.
 	 */
 	public void load(){	 
 		
@@ -215,8 +216,8 @@ public class MainActivity extends GLGame {
 	
 	/**
 	 * On the first call helicopter is still null, so loading starts in the background and
-	 * GameLoadingScreen is shown. Later calls pick by level: 0 gives GameFirstScreen, anything
-	 * else GameMainScreen.
+	 * GameLoadingScreen is shown; it is shown again while that load still runs. Later calls pick
+	 * by level: 0 gives GameFirstScreen, anything else GameMainScreen.
 	 */
 	@Override
 	public Screen getStartScreen() { 
@@ -237,6 +238,8 @@ public class MainActivity extends GLGame {
 		    	  
 		    	  
 		    	  return_S=new GameLoadingScreen(this); 
+		      }else if(!loaded){
+		    	  return_S=new GameLoadingScreen(this);
 		      }else{ 
 			       if(level!=0)
 			    	  return_S=new GameMainScreen(this); 

@@ -78,8 +78,27 @@ public class JobsTest {
 		assertEquals(View.VISIBLE, play.game.adView.getVisibility());
 		assertTrue(play.game.interstitial2 != null);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-		play.controller.pause();
+		play.pause();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void activityMadeAgainWaitsForTheLoadAndStartsEvenIfLeftBeforeItsSurface() throws Exception {
+		play.start().load();
+		// Made again while the first load still runs, after it has assigned the helicopter.
+		MainActivity.loaded = false;
+		Play again = new Play().launch();
+		again.surface();
+		assertTrue(again.game.getCurrentScreen() instanceof GameLoadingScreen);
+		MainActivity.loaded = true;
+		again.frames(1);
+		assertTrue(again.game.getCurrentScreen() instanceof GameFirstScreen);
+		// Made again and left before its first surface came.
+		Play early = new Play().launch();
+		early.controller.pause();
+		early.controller.resume();
+		early.surface();
+		assertTrue(early.game.getCurrentScreen() instanceof GameFirstScreen);
 	}
 
 	@Test
@@ -87,7 +106,7 @@ public class JobsTest {
 		play.start();
 		assertTrue(play.game.getCurrentScreen() instanceof GameLoadingScreen);
 		play.load();
-		assertTrue(play.game.loaded);
+		assertTrue(MainActivity.loaded);
 		assertTrue(play.game.getCurrentScreen() instanceof GameFirstScreen);
 	}
 

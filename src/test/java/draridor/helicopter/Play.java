@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowGLSurfaceView;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -50,7 +54,15 @@ public class Play {
 	/** A fresh process: the game's statics as a new start finds them, then the activity shown. */
 	Play start() {
 		MainActivity.helicopter = null;
+		MainActivity.loaded = false;
 		MainActivity.level = 0;
+		launch();
+		surface();
+		return this;
+	}
+
+	/** The activity made and shown in the process as it is; its surface is still to come. */
+	Play launch() {
 		RuntimeEnvironment.setQualifiers("w800dp-h480dp-land-mdpi");
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
 		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -58,7 +70,6 @@ public class Play {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		game = controller.get();
 		idle();
-		surface();
 		return this;
 	}
 
@@ -152,9 +163,40 @@ public class Play {
 		return true;
 	}
 
-	void pause() throws InterruptedException {
+	/** The GL thread that draws while the activity pauses, until the view's onPause stops it. */
+	static volatile Thread drawing;
+
+	/** The activity leaves the foreground while the GL thread draws a frame about every 1/60 s. */
+	void pause() {
+		drawing = new Thread(() -> {
+			try {
+				while (true) {
+					Thread.sleep(16);
+					game.onDrawFrame(gl);
+				}
+			} catch (InterruptedException e) {
+			}
+		});
+		drawing.start();
 		controller.pause();
-		frames(1);
+	}
+
+	/** The device's GL view: like GLSurfaceView, its onPause stops the GL thread and waits for it. */
+	@Implements(GLSurfaceView.class)
+	public static class ShadowPausingGLSurfaceView extends ShadowGLSurfaceView {
+		@Implementation
+		@Override
+		protected void onPause() {
+			Thread thread = drawing;
+			if (thread == null)
+				return;
+			thread.interrupt();
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	void resume() {

@@ -312,7 +312,7 @@ public class GameMainScreen extends Screen {
 							.add(new Bullet(MainActivity.bullet, -0.15f * kb,
 									helicopter.position.cpy(),
 									new Vector3(helicopter.rotate.x, lookAtCamera
-											.getAngelY(), 0), lookAtCamera
+											.getAngleY(), 0), lookAtCamera
 											.getDirection().cpy(), false, 1.0f));
 					bulletDeltaTime = deltaTime;
 				}
@@ -361,7 +361,7 @@ public class GameMainScreen extends Screen {
 				helicopter.position.y = 300;
 
 			// Over land and below 120, it climbs at 100 units per second.
-			if (overlapLand.ShereInLand(new Sphere(helicopter.position, 10))
+			if (overlapLand.sphereInLand(new Sphere(helicopter.position, 10))
 					&& helicopter.position.y < 120)
 				helicopter.position.y += deltaTime * 50.0f * 2.0f;
 		}

@@ -56,13 +56,13 @@ public class LookAtCamera {
         GLU.gluLookAt(gl, position.x, position.y, position.z, lookAt.x, lookAt.y, lookAt.z, up.x, up.y, up.z);
     }
 
-    public float getAngelY() {
+    public float getAngleY() {
         // Yaw of the camera seen from lookAt, kept in [0,360). E.g. position (1,0,0), lookAt
         // origin gives atan2(1,0) = 90.
-        float angelY = (float) Math.atan2(position.x - lookAt.x, position.z - lookAt.z) * TO_DEGREES;
-        if (angelY < 0)
-            angelY += 360;
-        return angelY;
+        float angleY = (float) Math.atan2(position.x - lookAt.x, position.z - lookAt.z) * TO_DEGREES;
+        if (angleY < 0)
+            angleY += 360;
+        return angleY;
     }
 
     public void setPosition(Helicopter helicopter) {

@@ -3,18 +3,18 @@ package draridor.helicopter.object;
 import draridor.helicopter.Vector3;
 
 public class OverlapLand {
-    public Sphere[] landSphers;
+    public Sphere[] landSpheres;
 
-    public OverlapLand(Sphere[] landSphers) {
-        this.landSphers = landSphers;
+    public OverlapLand(Sphere[] landSpheres) {
+        this.landSpheres = landSpheres;
     }
 
     /**
      * A point exactly on a sphere's surface is not inside; returns true at the first match.
      */
     public boolean pointInLand(Vector3 p) {
-        for (int i = 0; i < landSphers.length; i++) {
-            if (landSphers[i].center.distSquared(p) < landSphers[i].radius * landSphers[i].radius) {
+        for (int i = 0; i < landSpheres.length; i++) {
+            if (landSpheres[i].center.distSquared(p) < landSpheres[i].radius * landSpheres[i].radius) {
                 return true;
             }
         }
@@ -30,9 +30,9 @@ public class OverlapLand {
         return dist2 <= radiusSum * radiusSum;
     }
 
-    public boolean ShereInLand(Sphere s) {
-        for (int i = 0; i < landSphers.length; i++) {
-            if (overlapSphere(landSphers[i], s))
+    public boolean sphereInLand(Sphere s) {
+        for (int i = 0; i < landSpheres.length; i++) {
+            if (overlapSphere(landSpheres[i], s))
                 return true;
         }
         return false;

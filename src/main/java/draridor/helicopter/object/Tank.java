@@ -98,11 +98,11 @@ public class Tank {
 			if(heli.position.dist(this.position) > heli.position.y * 2 ) {
 				// The tank only moves when the hull is within 3 degrees of the target heading, is
 				// clear of land and is not touching another live tank.
-				if((this.angleY - this.rotate.y < 3 && this.angleY - this.rotate.y > -3) && (!MainActivity.overlapLand.ShereInLand(new Sphere(this.position, 4.0f))) && !checkTankHit()) {
+				if((this.angleY - this.rotate.y < 3 && this.angleY - this.rotate.y > -3) && (!MainActivity.overlapLand.sphereInLand(new Sphere(this.position, 4.0f))) && !checkTankHit()) {
 					this.position.add(getDirection().mul(0.2f));
 					// If the moved tank now hits land, the position saved before the step is
 					// restored.
-					if(MainActivity.overlapLand.ShereInLand(new Sphere(this.position, 20f))) {
+					if(MainActivity.overlapLand.sphereInLand(new Sphere(this.position, 20f))) {
 						this.position =  pos;
 					}
 				}
@@ -128,9 +128,9 @@ public class Tank {
 			this.angleY = 180 + (float) Math.atan2(this.startPosition.x - this.position.x, this.startPosition.z - this.position.z) * TO_DEGREES;
 			if (this.angleY < 0) this.angleY += 360;
 			Vector3 pos = this.position.cpy();
-			if((this.angleY - this.rotate.y < 3 && this.angleY - this.rotate.y > -3) && (!MainActivity.overlapLand.ShereInLand(new Sphere(this.position, 4.0f))) && !checkTankHit()) {
+			if((this.angleY - this.rotate.y < 3 && this.angleY - this.rotate.y > -3) && (!MainActivity.overlapLand.sphereInLand(new Sphere(this.position, 4.0f))) && !checkTankHit()) {
 				this.position.add(getDirection().mul(0.2f));
-				if(MainActivity.overlapLand.ShereInLand(new Sphere(this.position, 20f))) {
+				if(MainActivity.overlapLand.sphereInLand(new Sphere(this.position, 20f))) {
 					this.position =  pos;
 				}
 			}
@@ -260,10 +260,10 @@ public class Tank {
 				gl.glRotatef(this.tower_rotate.x, 1, 0, 0);
 				
 				// The wrecked tower rolls 3 degrees per frame and stops at 180 after 60 frames.
-				float tAngel = (float) this.destroyedIter * 3;
-				if(tAngel > 180) tAngel = 180;
+				float tAngle = (float) this.destroyedIter * 3;
+				if(tAngle > 180) tAngle = 180;
 				
-				gl.glRotatef(this.tower_rotate.z+tAngel, 0, 0, 1);
+				gl.glRotatef(this.tower_rotate.z+tAngle, 0, 0, 1);
 				
 				
 				

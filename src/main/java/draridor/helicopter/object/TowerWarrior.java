@@ -190,9 +190,9 @@ public class TowerWarrior {
 					
 					gl.glRotatef(this.warrior_rotate.y - this.rotate.y, 0, 1, 0);
 					gl.glRotatef(this.warrior_rotate.x, 1, 0, 0);
-					float tAngel = (float) this.destroyedIter * 3;
-					if(tAngel > 180) tAngel = 180;
-					gl.glRotatef(this.warrior_rotate.z+tAngel, 0, 0, 1);
+					float tAngle = (float) this.destroyedIter * 3;
+					if(tAngle > 180) tAngle = 180;
+					gl.glRotatef(this.warrior_rotate.z+tAngle, 0, 0, 1);
 					// The warrior is drawn only within 300 units of the helicopter, even when
 					// shootDistance is larger.
 					if(MainActivity.helicopter.position.dist(this.position) < 300) {

@@ -105,7 +105,7 @@ public class Tent {
 				this.object.draw(gl, GL11.GL_TRIANGLES, 0, this.object.getNumVertices());
 			}
 			if(explosion) {
-				MainActivity.explosion.draw(gl, explosion_iter, new Vector3(0, 1, 0), GL11.GL_TRIANGLES, 18);
+				MainActivity.explosion.draw(gl, explosion_iter, new Vector3(0, 1, 0), 4, 18);
 				this.explosion_iter++;
 			}
 			if(destroyed) {

@@ -86,18 +86,18 @@ public abstract class GLGame extends Activity implements IGame, GLSurfaceView.Re
 
 		    adView.setLayoutParams(params);
 
-		    FrameLayout Game = new FrameLayout(this);
+		    FrameLayout layout = new FrameLayout(this);
 		    // A FrameLayout draws later children on top, so the banner overlays the GL view
 		    // instead of taking space from it.
-		    Game.addView(glView);
-		    Game.addView(adView);
+		    layout.addView(glView);
+		    layout.addView(adView);
 		    
 	// Create an ad request.
 		    AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Start loading the ad in the background.
 		    adView.loadAd(adRequest);
-		    setContentView(Game);
+		    setContentView(layout);
 		
 			glGraphics = new GLGraphics(glView);
 			PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);

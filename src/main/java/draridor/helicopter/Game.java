@@ -30,9 +30,9 @@ public class Game {
         mPaint.setAntiAlias(true);
         mPaint.setColor(Color.argb(255, 255, 255, 255));
         // milliseconds elapsed since the previous draw call
-        long rTimestartTime  = System.currentTimeMillis()-startTime;
+        long elapsed  = System.currentTimeMillis()-startTime;
         startTime  = System.currentTimeMillis();
-        canvas.drawText(""+(iter++)+" : "+rTimestartTime, (float) 20, (float) 111, mPaint);
+        canvas.drawText(""+(iter++)+" : "+elapsed, (float) 20, (float) 111, mPaint);
     	}
     	}
     }

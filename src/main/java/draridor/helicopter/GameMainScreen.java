@@ -58,7 +58,7 @@ public class GameMainScreen extends Screen {
 	GLGraphics glGraphics;
 	public Helicopter helicopter;
 	public FPSCounter fpsCounter;
-	SoundPool sp, sp2;
+	SoundPool spShot, spHelicopter;
 	int soundIdShot, soundIdHelicopter;
 	GLTexture texResult;
 	
@@ -76,7 +76,7 @@ public class GameMainScreen extends Screen {
 	LookAtCamera lookAtCamera;
 	GLTexture texButton;
 	GLTexture texSight;
-	GLTexture texFire1;
+	GLTexture texFire;
 	GLTexture texFailed;
 	GLTexture texSuccess;
 	GLTexture texPause;
@@ -85,7 +85,7 @@ public class GameMainScreen extends Screen {
 	SpriteBatcher batcher;
 	Camera2D guiCamera;
 	TextureRegion buttonRegion;
-	TextureRegion fire1Region;
+	TextureRegion fireRegion;
 	TextureRegion sightRegion;
 	TextureRegion bigRegion;
 	TextureRegion region256;
@@ -116,11 +116,11 @@ public class GameMainScreen extends Screen {
 		fpsCounter = new FPSCounter();
 		
 		// Shots and the engine loop use separate pools, each allowing 5 streams.
-		sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-        sp2 = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+		spShot = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+        spHelicopter = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         try {
-            soundIdShot = sp.load(game.getAssets().openFd("shot.mp3"), 1);
-            soundIdHelicopter = sp2.load(game.getAssets().openFd("helicopter.mp3"), 1);
+            soundIdShot = spShot.load(game.getAssets().openFd("shot.mp3"), 1);
+            soundIdHelicopter = spHelicopter.load(game.getAssets().openFd("helicopter.mp3"), 1);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public class GameMainScreen extends Screen {
 		// Loading Textures
 		texButton = new GLTexture(game, "button.png");
 		texSight = new GLTexture(game, "sight.png");
-		texFire1 = new GLTexture(game, "button2.png");
+		texFire = new GLTexture(game, "button2.png");
 		texFailed = new GLTexture(game, "failed.png");
 		texSuccess = new GLTexture(game, "success.png");
 		texPause = new GLTexture(game, "pause.png");
@@ -161,7 +161,7 @@ public class GameMainScreen extends Screen {
 		guiCamera = new Camera2D(glGraphics, width2d, height2d);
 
 		buttonRegion = new TextureRegion(texButton, 0, 0, 64, 64);
-		fire1Region = new TextureRegion(texButton, 0, 0, 64, 64);
+		fireRegion = new TextureRegion(texButton, 0, 0, 64, 64);
 		sightRegion = new TextureRegion(texSight, 0, 0, 32, 32);
 		bigRegion = new TextureRegion(texFailed, 0, 0, 128, 128);
 		region256 = new TextureRegion(texFailed, 0, 0, 256, 256);
@@ -228,7 +228,7 @@ public class GameMainScreen extends Screen {
 		// The engine sound is replayed every 1.8 seconds while flying and not paused.
 		if(gameStatus != GameStatus.Paused && !helicopter.destroyed && timeHelicopterPool > 1.8f)
 		{
-			sp2.play(soundIdHelicopter, 0.4f, 0.4f, 0, 0, 1);
+			spHelicopter.play(soundIdHelicopter, 0.4f, 0.4f, 0, 0, 1);
 			timeHelicopterPool = 0;
 		}
 
@@ -300,16 +300,16 @@ public class GameMainScreen extends Screen {
 				if (gameStatus != GameStatus.Paused && !helicopter.destroyed && touchPos.x > (width2d - 64) && touchPos.y < 64 && timeBullet > 0.1) {
 					fire = true;
 					timeBullet = 0;
-					sp.play(soundIdShot, 0.2f, 0.2f, 0, 0, 1);
-					float kb = 1f;
+					spShot.play(soundIdShot, 0.2f, 0.2f, 0, 0, 1);
+					float bulletSpeedFactor = 1f;
 					
 					// The bullet speed factor doubles when the fixed frame rate is under 20 or not
 					// fixed yet (0), and triples once it is fixed under 15.
-					if(fpsCounter.fixfps > 0 && fpsCounter.fixfps < 15 ) kb = 3f;
-					else if(fpsCounter.fixfps < 20 ) kb = 2f;
+					if(fpsCounter.fixfps > 0 && fpsCounter.fixfps < 15 ) bulletSpeedFactor = 3f;
+					else if(fpsCounter.fixfps < 20 ) bulletSpeedFactor = 2f;
 					
 					MainActivity.worldBullets
-							.add(new Bullet(MainActivity.bullet, -0.15f * kb,
+							.add(new Bullet(MainActivity.bullet, -0.15f * bulletSpeedFactor,
 									helicopter.position.cpy(),
 									new Vector3(helicopter.rotate.x, lookAtCamera
 											.getAngleY(), 0), lookAtCamera
@@ -337,23 +337,23 @@ public class GameMainScreen extends Screen {
 			        @Override
 			        public void run() {
 			        	MainActivity g = GameMainScreen.this.game;
-			        	if(g.interstitial2.isLoaded())
-			    			g.interstitial2.show();
+			        	if(g.interstitial.isLoaded())
+			    			g.interstitial.show();
 			    		else {
 							AdRequest adRequest = new AdRequest.Builder().build();
-							g.interstitial2.loadAd(adRequest);
-							g.interstitial2.show();
+							g.interstitial.loadAd(adRequest);
+							g.interstitial.show();
 			    		}
 			        }
 				});
 				}
-			Vector3 direction2 = helicopter.getDirection();
+			Vector3 direction = helicopter.getDirection();
 			// Within 1400 units of the origin the helicopter moves at 50 units per second. Beyond
 			// that it is pushed back along its heading.
 			if (helicopter.position.dist(new Vector3(0, 0, 0)) < 1400)
-				helicopter.position.add(direction2.mul(deltaTime * 50.0f));
+				helicopter.position.add(direction.mul(deltaTime * 50.0f));
 			else
-				helicopter.position.add(direction2.mul(-30f));
+				helicopter.position.add(direction.mul(-30f));
 			// Altitude is clamped to the range 50 to 300.
 			if (helicopter.position.y < 50)
 				helicopter.position.y = 50;
@@ -474,8 +474,8 @@ public class GameMainScreen extends Screen {
 				batcher.drawSprite(32, 32, 64, 64, buttonRegion);
 				batcher.endBatch();
 		
-				batcher.beginBatch(texFire1);
-				batcher.drawSprite(width2d - 32, 32, 64, 64, fire1Region);
+				batcher.beginBatch(texFire);
+				batcher.drawSprite(width2d - 32, 32, 64, 64, fireRegion);
 				batcher.endBatch();
 
 				if(gameStatus != GameStatus.Success) {
@@ -601,7 +601,7 @@ public class GameMainScreen extends Screen {
 		
 		texButton.reload();
 		texSight.reload();
-		texFire1.reload();
+		texFire.reload();
 		texFailed.reload();
 		texSuccess.reload();
 		texPaused.reload();
@@ -618,11 +618,11 @@ public class GameMainScreen extends Screen {
 	 */
 	@Override
 	public void dispose() {
-		sp.release();
-		sp2.release();
+		spShot.release();
+		spHelicopter.release();
 		texButton.dispose();
 		texSight.dispose();
-		texFire1.dispose();
+		texFire.dispose();
 		texFailed.dispose();
 		texSuccess.dispose();
 		texPaused.dispose();

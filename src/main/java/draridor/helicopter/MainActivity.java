@@ -221,7 +221,7 @@ public class MainActivity extends GLGame {
 	 */
 	@Override
 	public Screen getStartScreen() { 
-			  Screen return_S;
+			  Screen startScreen;
 	 
 		      if(helicopter==null){
 		    	  Thread t=new Thread(){
@@ -237,16 +237,16 @@ public class MainActivity extends GLGame {
 		    	  t.start();
 		    	  
 		    	  
-		    	  return_S=new GameLoadingScreen(this); 
+		    	  startScreen=new GameLoadingScreen(this); 
 		      }else if(!loaded){
-		    	  return_S=new GameLoadingScreen(this);
+		    	  startScreen=new GameLoadingScreen(this);
 		      }else{ 
 			       if(level!=0)
-			    	  return_S=new GameMainScreen(this); 
+			    	  startScreen=new GameMainScreen(this); 
 			       else
-			    	  return_S=new GameFirstScreen(this); 
+			    	  startScreen=new GameFirstScreen(this); 
 		     }
-		   return return_S;
+		   return startScreen;
 	}
 	
 	
@@ -338,13 +338,12 @@ public class MainActivity extends GLGame {
 		super.onCreate(savedInstanceState);
 		AdRequest adRequest = new AdRequest.Builder().build();
        // The interstitial is created and starts loading as soon as the activity exists.
-       interstitial2 = new InterstitialAd(this);
-           interstitial2.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-           interstitial2.loadAd(adRequest);
+       interstitial = new InterstitialAd(this);
+           interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+           interstitial.loadAd(adRequest);
 	}
 	
 	
-	 public InterstitialAd interstitial2;
 	
 	@Override
 	public void onBackPressed() {

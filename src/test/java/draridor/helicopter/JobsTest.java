@@ -76,7 +76,7 @@ public class JobsTest {
 		assertSame(play.game.glView, content.getChildAt(0));
 		assertSame(play.game.adView, content.getChildAt(1));
 		assertEquals(View.VISIBLE, play.game.adView.getVisibility());
-		assertTrue(play.game.interstitial2 != null);
+		assertTrue(play.game.interstitial != null);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		play.pause();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());

@@ -105,13 +105,6 @@ public abstract class GLGame extends Activity implements IGame, GLSurfaceView.Re
 			// game is in the foreground.
 			wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "GLGAME");
 
-		Bitmap frameBuffer;
-			frameBuffer = Bitmap.createBitmap(480, 320, Bitmap.Config.RGB_565);
-	
-        float scaleX = (float) 480
-                / getWindowManager().getDefaultDisplay().getWidth();
-        float scaleY = (float) 320
-                / getWindowManager().getDefaultDisplay().getHeight();
             input = new AndroidInput(this, glView, 1f, 1f);
 		}
 	}
@@ -159,7 +152,7 @@ public abstract class GLGame extends Activity implements IGame, GLSurfaceView.Re
      */
     public void adsVisibility(boolean visibility)
     {
-    	if((visibility == true) && (ads_visible == false))
+    	if(visibility && !ads_visible)
     	{
     		Log.d("ADS","VIEW");
     		AdRequest adRequest = new AdRequest.Builder().build();
@@ -167,7 +160,7 @@ public abstract class GLGame extends Activity implements IGame, GLSurfaceView.Re
     		adView.setVisibility(View.VISIBLE);
     		ads_visible = true;
     	}
-    	else if((ads_visible == true) && (visibility == false))
+    	else if(ads_visible && !visibility)
     	{
     		Log.d("ADS","GONE");
     		adView.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class Game {
         // milliseconds elapsed since the previous draw call
         long elapsed  = System.currentTimeMillis()-startTime;
         startTime  = System.currentTimeMillis();
-        canvas.drawText(""+(iter++)+" : "+elapsed, (float) 20, (float) 111, mPaint);
+        canvas.drawText(""+(iter++)+" : "+elapsed, 20, 111, mPaint);
     	}
     	}
     }

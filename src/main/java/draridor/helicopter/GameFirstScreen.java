@@ -43,7 +43,7 @@ public class GameFirstScreen extends Screen {
 	    public GameFirstScreen(GLGame game) {
 	        super(game);
 	        this.game = game;
-	        glGraphics = ((GLGame) game).getGLGraphics();
+	        glGraphics = game.getGLGraphics();
 	        width2d = 480;
 	        // Keeps the surface aspect ratio. For example, a 1280x720 surface gives 480 * 720 /
 	        // 1280 = 270.
@@ -68,51 +68,49 @@ public class GameFirstScreen extends Screen {
 	    }
 	    
 	    public void update(float deltaTime) {
-	        ((GLGame) game).getInput().getTouchEvents();
+	        game.getInput().getTouchEvents();
 	        
-	        float x = ((GLGame) game).getInput().getTouchX(0);
-	        float y = ((GLGame) game).getInput().getTouchY(0);
+	        float x = game.getInput().getTouchX(0);
+	        float y = game.getInput().getTouchY(0);
 	        guiCamera.touchToWorld(touchPos.set(x, y));
-	        float accel_y = ((GLGame) game).getInput().getAccelY();
-			float accel_x = ((GLGame) game).getInput().getAccelX();
 
 	        // Only the first two pointers are checked. Each touch is mapped into GUI space before
 	        // hit testing.
 	        for(int i = 0; i < 2; i++) 
 	        {
-	        	if(((GLGame) game).getInput().isTouchDown(i))
+	        	if(game.getInput().isTouchDown(i))
 	        	{
-			        guiCamera.touchToWorld(touchPos.set(((GLGame) game).getInput().getTouchX(i), ((GLGame) game).getInput().getTouchY(i)));
+			        guiCamera.touchToWorld(touchPos.set(game.getInput().getTouchX(i), game.getInput().getTouchY(i)));
 			        
 		        	// The hit boxes match the buttons drawn in present: centres at 32, 96 and 160,
 		        	// size 64, giving x ranges 0-64, 64-128, 128-192 and y 0-64. Because the
 		        	// comparisons are strict, x exactly 64 or 128 hits no button.
-		        	if( ( touchPos.x < ((float) 64)) && ( touchPos.y < ((float) 64)) ) // level1 click
+		        	if( ( touchPos.x < 64) && ( touchPos.y < 64) ) // level1 click
 		        	{
 		        		((MainActivity)game).InitLevel(1);
 		        		MainActivity.level = 1;
 		        		// The level is initialised before the switch. setScreen then pauses and
 		        		// disposes this screen and resumes the new one.
 		        		game.setScreen(new GameMainScreen(game));
-		        		((GLGame) game).state = GLGame.GLGameState.Running;
+		        		game.state = GLGame.GLGameState.Running;
 		        	}
 		        	
-		        	if( ( touchPos.x > ((float) 64))&&
-		        			( touchPos.x < ((float) 128)) && ( touchPos.y < ((float) 64)) ) // Level2 click
+		        	if( ( touchPos.x > 64)&&
+		        			( touchPos.x < 128) && ( touchPos.y < 64) ) // Level2 click
 		        	{
 		        		((MainActivity)game).InitLevel(2);
 		        		MainActivity.level = 2;
 		        		game.setScreen(new GameMainScreen(game));
-		        		((GLGame) game).state = GLGame.GLGameState.Running;
+		        		game.state = GLGame.GLGameState.Running;
 		        	}
 		        	
-		        	if( ( touchPos.x > ((float) 128))&&
-		        			( touchPos.x < ((float) 192)) && ( touchPos.y < ((float) 64)) ) //Level 3 click
+		        	if( ( touchPos.x > 128)&&
+		        			( touchPos.x < 192) && ( touchPos.y < 64) ) //Level 3 click
 		        	{
 		        		((MainActivity)game).InitLevel(3);
 		        		MainActivity.level = 3;
 		        		game.setScreen(new GameMainScreen(game));
-		        		((GLGame) game).state = GLGame.GLGameState.Running;
+		        		game.state = GLGame.GLGameState.Running;
 		        	}
 	        		
 	        	}
@@ -141,10 +139,10 @@ public class GameFirstScreen extends Screen {
 				// glRotatef takes degrees, and angle grows 0.03 per frame rather than per second.
 				// At 60 fps that is about 1.8 degrees per second.
 				gl.glRotatef(angle, 0f, 1f, 0f);
-				((MainActivity)game).gameTextures.get("land").bind();
-				((MainActivity)game).land.draw(gl, GL11.GL_TRIANGLES, 0, ((MainActivity)game).land.getNumVertices());
-				((MainActivity)game).gameTextures.get("sky").bind();
-				((MainActivity)game).sky.draw(gl, GL11.GL_TRIANGLES, 0, ((MainActivity)game).sky.getNumVertices());
+				MainActivity.gameTextures.get("land").bind();
+				MainActivity.land.draw(gl, GL11.GL_TRIANGLES, 0, MainActivity.land.getNumVertices());
+				MainActivity.gameTextures.get("sky").bind();
+				MainActivity.sky.draw(gl, GL11.GL_TRIANGLES, 0, MainActivity.sky.getNumVertices());
 				
 				gl.glDisable(GL11.GL_TEXTURE_2D);
 				gl.glDisable(GL11.GL_BLEND);
@@ -206,8 +204,8 @@ public class GameFirstScreen extends Screen {
 	     * screen and its scene use is reloaded.
 	     */
 	    public void resume() {
-	    	((MainActivity)game).gameTextures.get("land").reload();
-	    	((MainActivity)game).gameTextures.get("sky").reload();
+	    	MainActivity.gameTextures.get("land").reload();
+	    	MainActivity.gameTextures.get("sky").reload();
 	    	texLevel1.reload();
 	        texLevel2.reload();
 	        texLevel3.reload();

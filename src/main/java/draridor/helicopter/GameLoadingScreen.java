@@ -34,7 +34,7 @@ public class GameLoadingScreen extends Screen {
 		// Height keeps the screen's aspect ratio at a fixed width of 480; an 800×480 landscape
 		// screen gives 480 / 800 × 480 = 288.
 		height2d = (int) ((float) glGraphics.getHeight()
-				/ (float) glGraphics.getWidth() * (float) width2d);
+				/ glGraphics.getWidth() * width2d);
 
 		texLoading = new GLTexture(game, "loading_p.png");
 		texLoadingText = new GLTexture(game, "loading.png");
@@ -48,7 +48,7 @@ public class GameLoadingScreen extends Screen {
 	@Override
 	public void update(float deltaTime) {
 		// Leaves this screen once loading is done, and resets the level to 0 before switching.
-		if(((MainActivity)game).loaded)
+		if(MainActivity.loaded)
 		{
 			MainActivity.level = 0;
 			game.setScreen(new GameFirstScreen(game));

@@ -139,7 +139,7 @@ public class GameMainScreen extends Screen {
 		// Creating the camera
 		width2d = 480;
 		height2d = (int) ((float) glGraphics.getHeight()
-				/ (float) glGraphics.getWidth() * (float) width2d);
+				/ glGraphics.getWidth() * width2d);
 
 		// The 3D camera uses a 67° field of view, with the near plane at 0.1 and the far plane at
 		// 5000.
@@ -209,7 +209,6 @@ public class GameMainScreen extends Screen {
 
 		fire = false;
 		forward = false;
-		fire = false;
 
 		if (MainActivity.level == 0) {
 			game.setScreen(new GameFirstScreen(game));
@@ -219,8 +218,8 @@ public class GameMainScreen extends Screen {
 		if (MainActivity.enemy_count == MainActivity.enemy_destroyed)
 			gameStatus = GameStatus.Success;
 		game.getInput().getTouchEvents();
-		float x = (float) game.getInput().getTouchX(0);
-		float y = (float) game.getInput().getTouchY(0);
+		float x = game.getInput().getTouchX(0);
+		float y = game.getInput().getTouchY(0);
 		guiCamera.touchToWorld(touchPos.set(x, y));
 
 		timeHelicopterPool += deltaTime;
@@ -401,11 +400,11 @@ public class GameMainScreen extends Screen {
 		if(gameStatus != GameStatus.Paused) helicopter.draw(gl);
 
 		MainActivity.gameTextures.get("land").bind();
-		MainActivity.land.draw(gl, gl.GL_TRIANGLES, 0,
+		MainActivity.land.draw(gl, GL10.GL_TRIANGLES, 0,
 				MainActivity.land.getNumVertices());
 
 		MainActivity.gameTextures.get("sky").bind();
-		MainActivity.sky.draw(gl, gl.GL_TRIANGLES, 0,
+		MainActivity.sky.draw(gl, GL10.GL_TRIANGLES, 0,
 				MainActivity.sky.getNumVertices());
 
 		if(gameStatus != GameStatus.Paused) {
@@ -550,7 +549,7 @@ public class GameMainScreen extends Screen {
 		int bt[] = new int[w * h];
 		IntBuffer ib = IntBuffer.wrap(b);
 		ib.position(0);
-		gl.glReadPixels(x, 0, w, y + h, gl.GL_RGBA, gl.GL_UNSIGNED_BYTE, ib);
+		gl.glReadPixels(x, 0, w, y + h, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, ib);
 
 		for (int i = 0, k = 0; i < h; i++, k++) {
 			// OpenGL pixels are RGBA and bottom-up, Android bitmaps are

@@ -83,8 +83,7 @@ public class GameSurface extends SurfaceView {
 	}
 	
 	public Bitmap getResourceBitmap(int id){
-		 Bitmap b =BitmapFactory.decodeResource(getResources(), id);
-		 return b;
+		 return BitmapFactory.decodeResource(getResources(), id);
 	}
 
 	protected void onDraw(Canvas canvas) {

@@ -111,8 +111,6 @@ public class Tent {
 			if(destroyed) {
 				// Counts draws after destruction. At 1000 the tent stops being drawn entirely.
 				this.destroyedIter++;
-				int x = this.destroyedIter * -1;
-				int y = this.destroyedIter;
 			}
 			gl.glPopMatrix();
 			

@@ -110,9 +110,7 @@ public class WorldBullets {
         float distance = s1.center.distSquared(s2.center);
         float sumR = s1.radius + s2.radius;
 
-        boolean bHit  = distance <= sumR * sumR;
-
-        return bHit;
+        return distance <= sumR * sumR;
     }
 
     boolean pointInSphere(Sphere c, Vector3 p)

@@ -45,7 +45,7 @@ public class TowerWarrior {
 	/**
 	 * Sets a custom firing range and leaves rotate at zero.
 	 */
-	public TowerWarrior(MainActivity game, GLVerticesModel3d object, GLVerticesModel3d warrior, GLVerticesModel3d grenade, GLTexture texture, GLTexture texDestroyed, Vector3 position, float shootD) {
+	public TowerWarrior(MainActivity game, GLVerticesModel3d object, GLVerticesModel3d warrior, GLVerticesModel3d grenade, GLTexture texture, GLTexture texDestroyed, Vector3 position, float shootDistance) {
 		this.game = game;
 		this.object = object;
 		this.warrior = warrior;
@@ -53,7 +53,7 @@ public class TowerWarrior {
 		this.texture = texture;
 		this.texDestroyed = texDestroyed;
 		this.position = position;
-		this.shootDistance = shootD;
+		this.shootDistance = shootDistance;
 		this.startPosition = position.cpy();
 		// The hit sphere surrounds the warrior on top of the tower, not the tower base.
 		bounds = new Sphere(new Vector3(position.x, position.y + 16.7f, position.z), 5);

@@ -208,7 +208,6 @@ public class GameMainScreen extends Screen {
 		    });
 
 		fire = false;
-		forward = false;
 
 		if (MainActivity.level == 0) {
 			game.setScreen(new GameFirstScreen(game));
